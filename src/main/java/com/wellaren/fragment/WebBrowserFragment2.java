@@ -138,6 +138,8 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
             if (moduleWeb != null && !moduleWeb.IsShowAd && this.mainActivity != null)
                 this.mainActivity.hideAdBanner();
         }
+        // The page frame starts below the bars, as a rotation re-pads it.
+        getView().findViewById(R.id.webagent_frame).setPadding(0, getTopOffset(), 0, 0);
     }
 
     @Override

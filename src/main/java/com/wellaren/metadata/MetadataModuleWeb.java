@@ -1,0 +1,6 @@
+package com.wellaren.metadata;
+
+public class MetadataModuleWeb {
+    public boolean IsShowAd;
+    public String Data;
+}

@@ -1,0 +1,5 @@
+package lib.app.callback;
+
+public interface AdRefreshListener {
+    void onAdRefresh();
+}
