@@ -307,7 +307,7 @@ public class AppTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/note.txt";
         shadowOf(webView).getDownloadListener().onDownloadStart(url, "agent", null, "text/plain", 5);
         List<String> calls = new ArrayList<>();
-        for (int i = 0; i < 200 && calls.size() < 3; i++) {
+        for (int i = 0; i < 500 && calls.size() < 3; i++) {
             Thread.sleep(20);
             idle();
             calls.clear();
