@@ -361,9 +361,12 @@ public class AppTest {
     }
 
     @Test
-    public void tearDownDestroysTheWebView() {
+    public void tearDownDestroysTheWebViewAndBanner() {
         start(null);
+        ViewGroup banner = adBanner();
+        adsAfterFirstPage();
         controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());
+        assertEquals(0, banner.getChildCount());
     }
 }

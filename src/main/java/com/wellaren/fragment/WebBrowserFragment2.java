@@ -257,9 +257,20 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
 
     @Override
     public void onDestroyView() {
-        // The WebView is torn down before the fragment's view is released.
+        // The WebView and the banner are torn down before the fragment's view is released.
         this.agentWeb.getWebLifeCycle().onDestroy();
+        if (adBanner != null) {
+            adBanner.destroy();
+            adBanner = null;
+        }
+        adBannerContainer = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.mainActivity.setAdRefreshListener(null);
+        super.onDestroy();
     }
 
     /**
