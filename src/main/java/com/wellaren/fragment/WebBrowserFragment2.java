@@ -120,7 +120,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
                 supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_left_dark);
             }
         }
-        swipeRefreshLayout = (MultiSwipeRefreshLayout) getView().findViewById(R.id.swipe_container);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         int topMargin = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
@@ -480,7 +480,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayout webagentFrame = (LinearLayout) view.findViewById(R.id.webagent_frame);
+        LinearLayout webagentFrame = view.findViewById(R.id.webagent_frame);
 
         final String url;
         // A "Link" web loads its data as the URL. Any other type loads the bundled asset "w" +
@@ -638,7 +638,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
                                 if (!moduleWeb.IsShowAd || html.contains("<iframe") || html.contains("<embed") || html.contains("<object")) {
                                 } else if (!appContext.adSettings.isAdFree()) {
                                     if (mainActivity != null) {
-                                        adBannerContainer = (ViewGroup) WebBrowserFragment2.this.getView().findViewById(R.id.admob_banner);
+                                        adBannerContainer = WebBrowserFragment2.this.getView().findViewById(R.id.admob_banner);
                                         // The old banner is destroyed first so that only one is
                                         // ever attached.
                                         if (adBanner != null) {
@@ -651,7 +651,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
                             }
                         }
                     } else if (adBannerContainer == null) {
-                        adBannerContainer = (ViewGroup) WebBrowserFragment2.this.getView().findViewById(R.id.admob_banner);
+                        adBannerContainer = WebBrowserFragment2.this.getView().findViewById(R.id.admob_banner);
                         if (adBanner != null) {
                             adBanner.loadInto(adBannerContainer);
                         }
