@@ -157,9 +157,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
         // updated before getTopOffset, which reads it.
         if (configuration.orientation != lastOrientation) {
             lastOrientation = configuration.orientation;
-            View webagent_frame = getView().findViewById(R.id.webagent_frame);
-            int topMargin = getTopOffset();
-            webagent_frame.setPadding(0, topMargin, 0, 0);
+            getView().findViewById(R.id.webagent_frame).setPadding(0, getTopOffset(), 0, 0);
         }
     }
 
@@ -205,9 +203,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
         this.moduleId = this.getArguments().getLong("ModuleId");
         this.web = this.appContext.dataManager.getWeb(this.moduleId);
         this.module = this.appContext.dataManager.getModule(this.moduleId);
-        String t = this.module.getName();
-        t = TitleFormatter.format(this.appContext, t);
-        this.titleSpan = new SpannableString(t);
+        this.titleSpan = new SpannableString(TitleFormatter.format(this.appContext, this.module.getName()));
         // The span covers the whole title. chromeClient reuses it when a page gives no usable
         // title.
         this.titleSpan.setSpan(new ForegroundColorSpan(
@@ -250,9 +246,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.webagent, null);
-
-        return view;
+        return inflater.inflate(R.layout.webagent, null);
     }
 
     @Override
@@ -631,8 +625,7 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
                     if (module != null && !WebBrowserFragment2.this.agentWeb.getWebCreator().getWebView().canGoBack()) {
                         MetadataModuleWeb moduleWeb = appContext.metadataManager.getModuleWeb(module.getGuid());
                         if (moduleWeb != null && moduleWeb.Data != null) {
-                            String html1 = web.getData();
-                            if (html1 != null && web.getType() != null && !web.getType().equals("Link")) {
+                            if (web.getData() != null && web.getType() != null && !web.getType().equals("Link")) {
                                 String html = moduleWeb.Data.toLowerCase();
                                 // 页面含嵌入内容时不显示广告
                                 if (!moduleWeb.IsShowAd || html.contains("<iframe") || html.contains("<embed") || html.contains("<object")) {
