@@ -45,7 +45,7 @@ public class AgentWeb {
     public AgentWeb useDefaultIndicator(int color, int heightPx) {
         this.indicator = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
         this.indicator.setProgressTintList(ColorStateList.valueOf(color));
-        this.indicator.setLayoutParams(new ViewGroup.LayoutParams(-1, heightPx));
+        this.indicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
         return this;
     }
 

@@ -109,12 +109,12 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ThemeUtils.getColorType(this.appContext.themeManager.getTheme().ActionBarBgColor) == Color.WHITE) {
-                if (Build.VERSION.SDK_INT >= 17 && this.appContext.isRtl()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.appContext.isRtl()) {
                     supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_right_light);
                 } else {
                     supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_left_light);
                 }
-            } else if (Build.VERSION.SDK_INT >= 17 && this.appContext.isRtl()) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.appContext.isRtl()) {
                 supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_right_dark);
             } else {
                 supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_left_dark);
@@ -484,16 +484,16 @@ public class WebBrowserFragment2 extends Fragment implements SearchView.OnQueryT
         } else {
             url = "file:///android_asset/web/w" + this.web.getGuid() + ".html";
         }
-        // LayoutParams(-1, -1) is MATCH_PARENT in both directions. go(url) starts the first load.
+        // go(url) starts the first load.
         this.agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webagentFrame, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webagentFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(this.appContext.getResources().getColor(R.color.link), DimensionUtils.dpToPx(this.appContext, 1))
                 .setAgentWebWebSettings(this.createWebSettings())
                 .setWebViewClient(this.webViewClient)
                 .setWebChromeClient(this.chromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setAgentWebUIController(new ErrorUiController(this.getActivity()))
-                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, View.NO_ID)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)// 打开其他页面时，弹窗质询用户前往其他应用 AlertDialog
                 .interceptUnkownUrl() //拦截找不到相关页面的协议
                 .createAgentWeb()

@@ -26,8 +26,8 @@ public class ErrorUiController extends AbsAgentWebUIController {
     public void onMainFrameError(WebView webView, int layoutRes, int clickId) {
         ViewGroup parent = (ViewGroup) webView.getParent();
         View errorView = LayoutInflater.from(this.activity).inflate(layoutRes, parent, false);
-        // Click id -1 makes the whole error page the reload button.
-        View clickView = clickId == -1 ? errorView : errorView.findViewById(clickId);
+        // No click id makes the whole error page the reload button.
+        View clickView = clickId == View.NO_ID ? errorView : errorView.findViewById(clickId);
         clickView.setOnClickListener(v -> {
             parent.removeView(errorView);
             webView.setVisibility(View.VISIBLE);
