@@ -43,7 +43,7 @@ import lib.app.ad.AdLoader;
 import lib.app.util.ThemeUtils;
 
 /**
- * The jobs of shared/JOBS.md through the app as it starts, and the rules they rest on.
+ * What the app does, through the app as it starts, and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.EngineWebView.class)
